@@ -1,0 +1,7 @@
+package us.teltarel.effectRemover;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class Settings {
+}
