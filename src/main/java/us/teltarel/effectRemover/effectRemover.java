@@ -220,6 +220,7 @@ public class effectRemover extends JavaPlugin{
                         }
                     }else{
                         player.sendMessage(chatError + "You do not have permission for that!");
+                        return true;
                     }
                 }
             }

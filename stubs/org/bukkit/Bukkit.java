@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's static entry point (not the real API): hands calls on to the running stand-in Server.
+package org.bukkit;
+
+import java.util.logging.Logger;
+
+import org.bukkit.entity.Player;
+
+public final class Bukkit {
+    static Server server;
+
+    public static Player getPlayer(String name){
+        return server.getPlayer(name);
+    }
+
+    public static Logger getLogger(){
+        return server.getLogger();
+    }
+}

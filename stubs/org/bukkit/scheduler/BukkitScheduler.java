@@ -1,0 +1,33 @@
+// Stand-in for Bukkit's scheduler (not the real API): runs each task on the server ticks its delay and period ask for.
+package org.bukkit.scheduler;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+    // Each task's next tick to run on, and its period.
+    private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
+    private long now;
+
+    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period){
+        tasks.put(task, new long[]{now + delay, period});
+        return tasks.size();
+    }
+
+    public void cancelAllTasks(){
+        tasks.clear();
+    }
+
+    public void tick(){
+        now++;
+        for(Map.Entry<Runnable, long[]> task : tasks.entrySet()){
+            long[] when = task.getValue();
+            if(when[0] <= now){
+                when[0] += when[1];
+                task.getKey().run();
+            }
+        }
+    }
+}
