@@ -8,8 +8,8 @@ import org.bukkit.entity.Player;
 public final class Bukkit {
     static Server server;
 
-    public static Player getPlayer(String name){
-        return server.getPlayer(name);
+    public static Player getPlayerExact(String name){
+        return server.getPlayerExact(name);
     }
 
     public static Logger getLogger(){

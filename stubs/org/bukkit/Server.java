@@ -68,9 +68,7 @@ public class Server implements CommandSender {
                 dispatch(players.get(words[1]), rest);
                 break;
             case "tick":
-                for(int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--){
-                    scheduler.tick();
-                }
+                scheduler.tick();
                 break;
             case "effects":
                 sendMessage(words[1] + ": " + players.get(words[1]).effects);
@@ -104,7 +102,7 @@ public class Server implements CommandSender {
         out.println(text.replaceAll("\u00A7.", ""));
     }
 
-    public Player getPlayer(String name){
+    public Player getPlayerExact(String name){
         return players.get(name);
     }
 

@@ -9,15 +9,17 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class BukkitScheduler {
     // Each task's next tick to run on, and its period.
     private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
+    private final Map<Runnable, JavaPlugin> owners = new LinkedHashMap<>();
     private long now;
 
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period){
         tasks.put(task, new long[]{now + delay, period});
+        owners.put(task, plugin);
         return tasks.size();
     }
 
-    public void cancelAllTasks(){
-        tasks.clear();
+    public void cancelTasks(JavaPlugin plugin){
+        tasks.keySet().removeIf(task -> owners.get(task) == plugin);
     }
 
     public void tick(){

@@ -46,7 +46,7 @@ public class effectRemover extends JavaPlugin{
         save();
         // Stops the repeating task scheduled in removeEffect(), so it does not keep running after
         // the plugin is disabled.
-        getServer().getScheduler().cancelAllTasks();
+        getServer().getScheduler().cancelTasks(this);
     }
 
     public void save(){
@@ -78,6 +78,7 @@ public class effectRemover extends JavaPlugin{
                     effect.add(line);
                 }
             }
+            read.close();
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -91,7 +92,7 @@ public class effectRemover extends JavaPlugin{
                 for(String anEffect : effect) {
                     // Names with no matching online player give null and are left in the list for
                     // later ticks.
-                    Player p = Bukkit.getPlayer(anEffect);
+                    Player p = Bukkit.getPlayerExact(anEffect);
 
                     if (p != null) {
                         // Permissions are checked on the listed player, not on whoever added them.

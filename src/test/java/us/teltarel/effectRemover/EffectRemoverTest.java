@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Server;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,9 +97,12 @@ public class EffectRemoverTest {
     public void stopSavesAndCancelsThenStartReadsNamesOnce() throws Exception {
         Server server = start("join Alice effectremove.toggle effectremove.effects.speed", "effect Alice SPEED",
                 "as Alice effectremove");
+        int[] runs = {0};
+        server.getScheduler().scheduleSyncRepeatingTask(new JavaPlugin(), () -> runs[0]++, 1, 1);
         server.stop();
         assertEquals(List.of("Alice"), names());
         assertEquals("Alice: [SPEED]\n", run(server, "tick", "effects Alice"));
+        assertEquals(1, runs[0]);
         Files.write(file("names.txt").toPath(), List.of("Alice", "Bob", "Alice"));
         server = start("join Alice effectremove.effects.speed", "effect Alice SPEED");
         assertEquals("Alice: []\n", run(server, "tick", "effects Alice"));
