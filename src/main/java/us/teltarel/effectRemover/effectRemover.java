@@ -25,7 +25,7 @@ public class effectRemover extends JavaPlugin{
      * Entries are stored exactly as read or typed. Both read() and the command check contains()
      * first, so the same string appears at most once.
      */
-    public ArrayList<String> effect = new ArrayList<String>();
+    public ArrayList<String> names = new ArrayList<String>();
 
     @Override
     public void onEnable(){
@@ -55,8 +55,8 @@ public class effectRemover extends JavaPlugin{
             // trace is printed and the list in memory stays as it was.
             File file = new File(getDataFolder() + "/names.txt");
             PrintWriter save = new PrintWriter(file, "UTF-8");
-            for (String anEffect : effect) {
-                save.println(anEffect);
+            for (String name : names) {
+                save.println(name);
             }
             save.close();
         }catch(IOException e){
@@ -74,8 +74,8 @@ public class effectRemover extends JavaPlugin{
             String line;
             // Appends to the current list without clearing it. Lines already present are skipped.
             while ((line = read.readLine()) != null) {
-                if (!effect.contains(line)) {
-                    effect.add(line);
+                if (!names.contains(line)) {
+                    names.add(line);
                 }
             }
             read.close();
@@ -89,10 +89,10 @@ public class effectRemover extends JavaPlugin{
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
-                for(String anEffect : effect) {
+                for(String name : names) {
                     // Names with no matching online player give null and are left in the list for
                     // later ticks.
-                    Player p = Bukkit.getPlayerExact(anEffect);
+                    Player p = Bukkit.getPlayerExact(name);
 
                     if (p != null) {
                         // Permissions are checked on the listed player, not on whoever added them.
@@ -186,8 +186,8 @@ public class effectRemover extends JavaPlugin{
             }else{
                 if(args.length < 1){
                     if(player.hasPermission("effectremove.toggle")){
-                        if(!effect.contains(sender.getName())){
-                            effect.add(sender.getName());
+                        if(!names.contains(sender.getName())){
+                            names.add(sender.getName());
                             player.sendMessage(chatSuccess + "You will no longer have any effects!");
                             // Persist after every toggle so the change is on disk before the next
                             // disable.
@@ -195,7 +195,7 @@ public class effectRemover extends JavaPlugin{
                             return true;
                         }else{
                             // contains() above returned true, so indexOf is never -1 here.
-                            effect.remove(effect.indexOf(sender.getName()));
+                            names.remove(names.indexOf(sender.getName()));
                             player.sendMessage(chatSuccess + "You will now be able to have effects!");
                             save();
                             return true;
@@ -208,13 +208,13 @@ public class effectRemover extends JavaPlugin{
                     if(player.hasPermission("effectremove.player.toggle")){
                         // Matching is case-sensitive, so names differing only in case are separate
                         // entries.
-                        if(!effect.contains(args[0])){
-                            effect.add(args[0]);
+                        if(!names.contains(args[0])){
+                            names.add(args[0]);
                             player.sendMessage(chatSuccess + args[0] + " will no longer have any effects!");
                             save();
                             return true;
                         }else{
-                            effect.remove(effect.indexOf(args[0]));
+                            names.remove(names.indexOf(args[0]));
                             player.sendMessage(chatSuccess + args[0] + " will now be able to have effects!");
                             save();
                             return true;
