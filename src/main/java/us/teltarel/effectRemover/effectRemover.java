@@ -11,7 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffectType;
@@ -32,8 +31,7 @@ public class effectRemover extends JavaPlugin{
         // Writes the bundled config only when none exists. copyDefaults plus saveConfig then add
         // any default keys missing from an existing file.
         saveDefaultConfig();
-        FileConfiguration load = this.getConfig();
-        load.options().copyDefaults(true);
+        getConfig().options().copyDefaults(true);
         saveConfig();
         // Load names before starting the task, so the first tick already sees the saved list.
         read();
