@@ -52,11 +52,11 @@ public class effectRemover extends JavaPlugin{
             // Rewrites the whole file from the in-memory list each time. On an IOException the
             // trace is printed and the list in memory stays as it was.
             File file = new File(getDataFolder() + "/names.txt");
-            PrintWriter save = new PrintWriter(file, "UTF-8");
+            PrintWriter writer = new PrintWriter(file, "UTF-8");
             for (String name : names) {
-                save.println(name);
+                writer.println(name);
             }
-            save.close();
+            writer.close();
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -68,15 +68,15 @@ public class effectRemover extends JavaPlugin{
             // Creates an empty file on first run, so the reader below has a file to open. An empty
             // file adds no names.
             file.createNewFile();
-            BufferedReader read = new BufferedReader(new FileReader(file));
+            BufferedReader reader = new BufferedReader(new FileReader(file));
             String line;
             // Appends to the current list without clearing it. Lines already present are skipped.
-            while ((line = read.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 if (!names.contains(line)) {
                     names.add(line);
                 }
             }
-            read.close();
+            reader.close();
         }catch(IOException e){
             e.printStackTrace();
         }
