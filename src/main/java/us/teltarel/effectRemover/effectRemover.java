@@ -172,7 +172,7 @@ public class effectRemover extends JavaPlugin{
      * No arguments toggles the sender, one argument toggles the named player, and any other count
      * reaches return false.
      */
-    public boolean onCommand(CommandSender sender, Command cmd, String Label, String[] args){
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
         Player player = sender instanceof Player ? (Player) sender : null;
         ChatColor chatSuccess = ChatColor.GREEN;
         ChatColor chatError = ChatColor.DARK_RED;
